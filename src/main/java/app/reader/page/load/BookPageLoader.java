@@ -120,7 +120,6 @@ public class BookPageLoader extends PageLoader {
                     CReader.get().getCallback().closeCReaderUserDB();
                 }
                 CReader.get().getCallback().setCReaderUserName(context.getUserName());
-                PageHandler handler;
                 if (Intent.ACTION_VIEW.equals(context.getAction())) {
                     Book book = context.getBook();
                     context.setStorageType(2);
@@ -175,7 +174,7 @@ public class BookPageLoader extends PageLoader {
                             break;
                     }
                 }
-                handler = createHandler(context);
+                PageHandler handler = createHandler(context);
                 if (handler == null) {
                     return LoadResult.error("打开失败!");
                 }
@@ -187,29 +186,24 @@ public class BookPageLoader extends PageLoader {
                     int code = ((LoadError) loadResult.getData()).getCode();
                     switch (code) {
                         case 3:
-                            UmdBookHandler umdHandler = new UmdBookHandler(context);
-                            loadResult = umdHandler.load();
-                            handler = umdHandler;
+                            handler = new UmdBookHandler(context);
+                            loadResult = handler.load();
                             break;
                         case 4:
-                            EpubBookHandler epubHandler = new EpubBookHandler(context);
-                            loadResult = epubHandler.load();
-                            handler = epubHandler;
+                            handler = new EpubBookHandler(context);
+                            loadResult = handler.load();
                             break;
                         case 5:
-                            ChmBookHandler chmHandler = new ChmBookHandler(context);
-                            loadResult = chmHandler.load();
-                            handler = chmHandler;
+                            handler = new ChmBookHandler(context);
+                            loadResult = handler.load();
                             break;
                         case 6:
-                            ImageBookHandler imageHandler = new ImageBookHandler(context);
-                            loadResult = imageHandler.load();
-                            handler = imageHandler;
+                            handler = new ImageBookHandler(context);
+                            loadResult = handler.load();
                             break;
                         case 7:
-                            TextBookHandler txtHandler = new TextBookHandler(context);
-                            loadResult = txtHandler.load();
-                            handler = txtHandler;
+                            handler = new TextBookHandler(context);
+                            loadResult = handler.load();
                             break;
                     }
                 }
@@ -251,10 +245,8 @@ public class BookPageLoader extends PageLoader {
             return;
         }
         try {
-            PdfMetaCheck check = new PdfMetaCheck();
-            if (!TextUtils.isEmpty(context.getBookKey()) && check.isValid(context.getBookKey())) {
-                PdfMetaWriter writer = new PdfMetaWriter();
-                writer.write(context);
+            if (!TextUtils.isEmpty(context.getBookKey()) && new PdfMetaCheck().isValid(context.getBookKey())) {
+                new PdfMetaWriter().write(context);
             }
             if (this.context.getRecord() != null) {
                 BookService.getInstance().saveRecord(this.context);
