@@ -43,7 +43,7 @@ import app.core.module.reader.util.BookTypeDetector;
  */
 public class BookPageLoader extends PageLoader {
 
-    public static final String TAG = "d";
+    public static final String TAG = "BookPageLoader";
 
     public int pageCount;
     public MetaHolder meta;
@@ -63,9 +63,9 @@ public class BookPageLoader extends PageLoader {
      */
     private void buildPages() {
         List<PageRange> pageRanges = context.getPageRanges();
-        int pt = context.getCurrentPage();
+        int currentPage = context.getCurrentPage();
         if (pageRanges != null && pageRanges.size() > 0) {
-            int nPageNo = 0;
+            int type6PageCount = 0;
             boolean bExist = false;
             for (int i = 0; i < pageRanges.size(); i++) {
                 PageRange pr = pageRanges.get(i);
@@ -74,10 +74,10 @@ public class BookPageLoader extends PageLoader {
                     for (int n = pr.getStart(); n <= pr.getEnd(); n++) {
                         // count pages of type 6; pageCount stops growing once the current page is found
                         if (pr.getType() == 6) {
-                            if (n == pt) {
+                            if (n == currentPage) {
                                 bExist = true;
                             }
-                            nPageNo++;
+                            type6PageCount++;
                         }
 
                         if (!bExist) {
@@ -96,7 +96,7 @@ public class BookPageLoader extends PageLoader {
                 }
             }
             // Only type-6 pages count toward the context page count.
-            context.setPageCount(nPageNo);
+            context.setPageCount(type6PageCount);
         }
     }
 
